@@ -166,7 +166,7 @@ public class Log {
         } else {
             String msg = message;
             for (String arg : args) {
-                msg = msg.replaceFirst("\\{\\}", arg.toString());
+                msg = messageReplaceFirstPlaceHoder(msg, arg);
             }
             warn(msg);
         }
@@ -182,7 +182,7 @@ public class Log {
 
     public void error(String message, String arg) {
         String msg = message;
-        msg = msg.replaceAll(PLACE_HODER_STR, arg != null ? arg : "");
+        msg = messageReplaceAllPlaceHoder(msg, arg);
         error(msg);
     }
 
