@@ -41,8 +41,8 @@ public class Log {
      */
     private String getMessage(Object message) {
         String tempMessage;
-        if (message instanceof java.lang.Exception) {
-            tempMessage = ((java.lang.Exception) message).getMessage();
+        if (message instanceof Exception) {
+            tempMessage = ((Exception) message).getMessage();
         } else if (message instanceof Collection) {
             tempMessage = JSONArray.toJSONString(message);
         } else if (message instanceof String) {
@@ -59,8 +59,8 @@ public class Log {
      */
     private Throwable getThrowable(Object message, Throwable e) {
         Throwable tempException = e;
-        if (message instanceof java.lang.Exception && tempException == null) {
-            tempException = (java.lang.Exception) message;
+        if (message instanceof Exception && tempException == null) {
+            tempException = (Exception) message;
         }
         return tempException;
     }
@@ -181,8 +181,7 @@ public class Log {
     }
 
     public void error(String message, String arg) {
-        String msg = message;
-        msg = messageReplaceAllPlaceHoder(msg, arg);
+        String msg = messageReplaceAllPlaceHoder(message, arg);
         error(msg);
     }
 
