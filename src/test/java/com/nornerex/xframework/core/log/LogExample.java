@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * One short example: each job once, across the four levels.
+ * One short example: each kind of message once, across the four levels.
  */
 public class LogExample {
 
